@@ -1,7 +1,5 @@
 package com.developer.arsltech.github;
 
-import a.b.k.n;
-
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -42,6 +40,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import b.b.a.a.i;
 import b.c.a.b.a.a.h;
 
@@ -50,7 +51,7 @@ import com.tubeshorts.app.R;
 
 import java.net.URISyntaxException;
 
-public class MainActivity extends n {
+public class MainActivity extends AppCompatActivity {
 
     public WebView webView;
     public ProgressBar progressBar;
@@ -78,6 +79,11 @@ public class MainActivity extends n {
         appUpdateManager = a.b.k.q.e.d(this).f.a();
 
         h hAppUpMgr = (h) appUpdateManager;
+
+        // Shows the snackbar that installs the update once the store reports it downloaded.
+        UpdateDownloadedListener updateDownloadedListener = new UpdateDownloadedListener();
+        updateDownloadedListener.activity = this;
+        hAppUpMgr.a(updateDownloadedListener);
 
         // Request the current update info and start an immediate update when one is available.
         hAppUpMgr.a().a(new b.c.a.b.a.h.b_2() {
@@ -116,7 +122,7 @@ public class MainActivity extends n {
         //Style StatusBar to match App design
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            getWindow().setStatusBarColor(a.h.e.a_2.a(this, R.color.colorPrimaryDark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
 
         //Configure the Webview
@@ -434,11 +440,11 @@ public class MainActivity extends n {
         Toast toast = Toast.makeText(Age, activity.getResources().getText(R.string.appupdated_toast), Toast.LENGTH_LONG);
         toast.show();
 
-        // The snackbar is built but never shown, so only the toast appears.
+        // The snackbar stays until its action installs the update.
         Snackbar.make(
                 activity.findViewById(android.R.id.content),"App Updated to the latest version, Successfully. " +
                         "Enjoy using this App.", Snackbar.LENGTH_INDEFINITE)
-                .setAction("Install Update.", new i(activity));
+                .setAction("Install Update.", new i(activity)).show();
     }
 
     /**
