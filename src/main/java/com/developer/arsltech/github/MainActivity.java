@@ -259,9 +259,9 @@ public class MainActivity extends AppCompatActivity {
                 // implied by that prefix check and change nothing.
                 if (!url.startsWith("http") && !url.startsWith("https") && url.startsWith("market")) {
                     try {
-                        // Parsed as an intent URI only to read the browser_fallback_url extra; the
-                        // intent itself is never started.
-                        final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME );
+                        // Parsed only to read the browser_fallback_url extra of its #Intent part;
+                        // the intent itself is never started.
+                        final Intent intent = Intent.parseUri(url, 0);
                         final String fallbackUrl = intent.getStringExtra( "browser_fallback_url");
                         // The fallback is loaded only when it is an http or https URL, so a
                         // fallback with another scheme is dropped.
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.startsWith("http") && !url.startsWith("https") && url.startsWith("market")) {
                     try {
-                        final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME );
+                        final Intent intent = Intent.parseUri(url, 0);
                         final String fallbackUrl = intent.getStringExtra( "browser_fallback_url");
                         if (fallbackUrl != null && isWebUrl(fallbackUrl)) {
                             webView.loadUrl(fallbackUrl);
