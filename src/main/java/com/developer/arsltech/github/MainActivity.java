@@ -259,20 +259,23 @@ public class MainActivity extends AppCompatActivity {
                 // implied by that prefix check and change nothing.
                 if (!url.startsWith("http") && !url.startsWith("https") && url.startsWith("market")) {
                     try {
-                        // Parsed only to read the browser_fallback_url extra of its #Intent part;
-                        // the intent itself is never started.
+                        // Parsed to read the link without its #Intent part and the
+                        // browser_fallback_url extra of that part.
                         final Intent intent = Intent.parseUri(url, 0);
                         final String fallbackUrl = intent.getStringExtra( "browser_fallback_url");
-                        // The fallback is loaded only when it is an http or https URL, so a
-                        // fallback with another scheme is dropped.
-                        if (fallbackUrl != null && isWebUrl(fallbackUrl)) {
-                            webView.loadUrl(fallbackUrl);
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, intent.getData())); //Open the linked App in Play Store
+                        } catch (ActivityNotFoundException e) {
+                            // Without a store app the fallback is loaded only when it is an http
+                            // or https URL, so a fallback with another scheme is dropped.
+                            if (fallbackUrl != null && isWebUrl(fallbackUrl)) {
+                                webView.loadUrl(fallbackUrl);
+                            }
                         }
                     } catch (URISyntaxException e) {
                         //not an intent uri
                     }
-                    // True is returned even when parsing failed or no usable fallback exists, so
-                    // the market link is swallowed and the WebView stays on its page.
+                    // True is returned in every case, so the WebView never loads the market link itself.
                     return true;
                 }
                 return false;
@@ -287,8 +290,12 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         final Intent intent = Intent.parseUri(url, 0);
                         final String fallbackUrl = intent.getStringExtra( "browser_fallback_url");
-                        if (fallbackUrl != null && isWebUrl(fallbackUrl)) {
-                            webView.loadUrl(fallbackUrl);
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, intent.getData())); //Open the linked App in Play Store
+                        } catch (ActivityNotFoundException e) {
+                            if (fallbackUrl != null && isWebUrl(fallbackUrl)) {
+                                webView.loadUrl(fallbackUrl);
+                            }
                         }
                     } catch (URISyntaxException e) {
                         //not an intent uri
@@ -815,9 +822,8 @@ public class MainActivity extends AppCompatActivity {
         else {
 
             // Walks back past entries whose URL equals the current one, so redirects and same-URL
-            // reloads are skipped. With current index 1, the index -1 entry is the only earlier
-            // one. Deeper lookups, such as index -2 at current index 1, ask for an index below
-            // zero. getItemAtIndex then returns null, which throws here.
+            // reloads are skipped. Lookups stop at the first entry, so when every earlier entry
+            // repeats the current URL the walk ends in the refresh suggestion below.
             if (!mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl().equals(webView.getUrl())) {
 
                 //Go back 1 page when its Url differs from the current Webpage Url
@@ -826,7 +832,7 @@ public class MainActivity extends AppCompatActivity {
                 webView.resumeTimers(); //Resume Webview Timers
             }
 
-            else if (!mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 2).getUrl().equals(webView.getUrl())) {
+            else if (!mWebBackForwardList.getItemAtIndex(Math.max(0, mWebBackForwardList.getCurrentIndex() - 2)).getUrl().equals(webView.getUrl())) {
 
                 //Go back 2 pages when that Url differs from the current Webpage Url
                 webView.goBackOrForward(-2);
@@ -834,7 +840,7 @@ public class MainActivity extends AppCompatActivity {
                 webView.resumeTimers(); //Resume Webview Timers
             }
 
-            else if (!mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 3).getUrl().equals(webView.getUrl())) {
+            else if (!mWebBackForwardList.getItemAtIndex(Math.max(0, mWebBackForwardList.getCurrentIndex() - 3)).getUrl().equals(webView.getUrl())) {
 
                 //Go back 3 pages when that Url differs from the current Webpage Url
                 webView.goBackOrForward(-3);
@@ -842,7 +848,7 @@ public class MainActivity extends AppCompatActivity {
                 webView.resumeTimers(); //Resume Webview Timers
             }
 
-            else if (!mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 4).getUrl().equals(webView.getUrl())) {
+            else if (!mWebBackForwardList.getItemAtIndex(Math.max(0, mWebBackForwardList.getCurrentIndex() - 4)).getUrl().equals(webView.getUrl())) {
 
                 //Go back 4 pages when that Url differs from the current Webpage Url
                 webView.goBackOrForward(-4);
@@ -850,7 +856,7 @@ public class MainActivity extends AppCompatActivity {
                 webView.resumeTimers(); //Resume Webview Timers
             }
 
-            else if (mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 5).getUrl().equals(webView.getUrl())) {
+            else if (mWebBackForwardList.getItemAtIndex(Math.max(0, mWebBackForwardList.getCurrentIndex() - 5)).getUrl().equals(webView.getUrl())) {
 
                 //Go back 5 pages and suggest a refresh when even that Url equals the current Webpage Url
                 webView.goBackOrForward(-5);

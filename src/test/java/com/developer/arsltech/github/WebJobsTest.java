@@ -186,8 +186,12 @@ public class WebJobsTest {
     }
 
     @Test
-    public void marketLinksAreSwallowedAndOnlyAWebFallbackLoads() {
+    public void marketLinksOpenTheStoreOrWithoutItOnlyAWebFallback() {
         WebViewClient client = web.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=com.example.game"));
+        assertEquals("market://details?id=com.example.game", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
         String marketLink = "market://details?id=com.example.game#Intent;S.browser_fallback_url=";
         assertTrue(client.shouldOverrideUrlLoading(webView, request(marketLink + Uri.encode(PAGE_A) + ";end")));
         assertEquals(PAGE_A, web.getLastLoadedUrl());
@@ -332,6 +336,11 @@ public class WebJobsTest {
 
     @Test
     public void backStepsPastEntriesThatRepeatTheCurrentPage() {
+        web.pushEntryToHistory(PAGE_C);
+        web.pushEntryToHistory(PAGE_C);
+        activity.onBackPressed();
+        assertToast(R.string.refresh_back_toast);
+
         web.pushEntryToHistory(PAGE_A);
         web.pushEntryToHistory(PAGE_C);
         web.pushEntryToHistory(PAGE_C);
