@@ -2,8 +2,6 @@ package b.b.a.a;
 
 import android.view.View;
 
-import b.c.a.b.a.a.h;
-
 import com.developer.arsltech.github.MainActivity;
 
 //Snackbar action: installs the downloaded update
@@ -17,6 +15,6 @@ public class i implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((h) activity.appUpdateManager).b(); //Complete the Update
+        activity.appUpdateManager.completeUpdate(); //Complete the Update
     }
 }

@@ -44,9 +44,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import b.b.a.a.i;
-import b.c.a.b.a.a.h;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.OnSuccessListener;
 import com.tubeshorts.app.R;
 
 import java.net.URISyntaxException;
@@ -58,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     public RelativeLayout noConnectionLayout;
     public Button noConnectionButton;
 
-    public b.c.a.b.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
     public String homeUrl = "https://webapp.example/p/431063/m/801706/q/658578/r/111559";
 
@@ -76,27 +79,24 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main); //Show the Webview Main Activity page
 
-        appUpdateManager = a.b.k.q.e.d(this).f.a();
-
-        h hAppUpMgr = (h) appUpdateManager;
+        appUpdateManager = AppUpdateManagerFactory.create(this);
 
         // Shows the snackbar that installs the update once the store reports it downloaded.
         UpdateDownloadedListener updateDownloadedListener = new UpdateDownloadedListener();
         updateDownloadedListener.activity = this;
-        hAppUpMgr.a(updateDownloadedListener);
+        appUpdateManager.registerListener(updateDownloadedListener);
 
         // Request the current update info and start an immediate update when one is available.
-        hAppUpMgr.a().a(new b.c.a.b.a.h.b_2() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void a(Object result) {
-                b.c.a.b.a.a.a_2 appUpdateInfo = (b.c.a.b.a.a.a_2) result;
-                if (appUpdateInfo.a() == 2) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                if (appUpdateInfo.updateAvailability() == 2) {
                     // Checks that the platform will allow the specified type of update.
-                    if (appUpdateInfo.a(b.c.a.b.a.a.c.a(1)) != null) {
+                    if (appUpdateInfo.isUpdateTypeAllowed(1)) {
                         try {
                             // 1 picks the immediate update type, the same one checked just above;
                             // 100 is the request code that onActivityResult checks.
-                            hAppUpMgr.a(appUpdateInfo, 1, MainActivity.this, 100);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, MainActivity.this, 100);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
@@ -886,17 +886,16 @@ public class MainActivity extends AppCompatActivity {
 
         super.onResume();
 
-        ((h) appUpdateManager)
-                .a()
-                .a(new b.c.a.b.a.h.b_2() {
+        appUpdateManager
+                .getAppUpdateInfo()
+                .addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                     @Override
-                    public void a(Object result) {
-                        b.c.a.b.a.a.a_2 state = (b.c.a.b.a.a.a_2) result;
+                    public void onSuccess(AppUpdateInfo appUpdateInfo) {
                         // Status 3 here is the only state in which the immediate update flow is
                         // started again on resume. onCreate starts the flow on status 2 instead.
-                        if (state.a() == 3) {
+                        if (appUpdateInfo.updateAvailability() == 3) {
                             try {
-                                ((h) appUpdateManager).a(state, 1, MainActivity.this, 100);
+                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, MainActivity.this, 100);
                             } catch (IntentSender.SendIntentException e) {
                                 e.printStackTrace();
                             }

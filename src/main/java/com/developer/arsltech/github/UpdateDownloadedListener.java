@@ -1,17 +1,17 @@
 package com.developer.arsltech.github;
 
-import b.c.a.b.a.d.b_2;
-import b.c.a.b.a.d.c;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-public class UpdateDownloadedListener implements c {
+public class UpdateDownloadedListener implements InstallStateUpdatedListener {
 
     public MainActivity activity;
 
     @Override
-    public void a(Object state) {
+    public void onStateUpdate(InstallState state) {
 
         // 11 is the only install status handled; every other status is ignored.
-        if (((b_2) state).a() == 11) {
+        if (state.installStatus() == 11) {
             MainActivity.showUpdateInstalledSnackbar(activity);
         }
     }
