@@ -43,8 +43,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import b.b.a.a.i;
-
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -451,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
         Snackbar.make(
                 activity.findViewById(android.R.id.content),"App Updated to the latest version, Successfully. " +
                         "Enjoy using this App.", Snackbar.LENGTH_INDEFINITE)
-                .setAction("Install Update.", new i(activity)).show();
+                .setAction("Install Update.", new InstallUpdateClickListener(activity)).show();
     }
 
     /**

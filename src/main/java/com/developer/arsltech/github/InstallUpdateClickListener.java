@@ -1,15 +1,13 @@
-package b.b.a.a;
+package com.developer.arsltech.github;
 
 import android.view.View;
 
-import com.developer.arsltech.github.MainActivity;
-
 //Snackbar action: installs the downloaded update
-public class i implements View.OnClickListener {
+public class InstallUpdateClickListener implements View.OnClickListener {
 
     public MainActivity activity;
 
-    public i(MainActivity activity) {
+    public InstallUpdateClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
