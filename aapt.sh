@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 target=$PWD/target
-res=() packages=(com.karumi.dexter)
+res=() packages=()
 for aar in "$target"/aar/*/*.aar; do
     dir=${aar%.aar}
     scope=$(basename "$(dirname "$aar")")

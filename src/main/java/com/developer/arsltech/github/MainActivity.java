@@ -528,9 +528,9 @@ public class MainActivity extends AppCompatActivity {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     String shareSubText = "Download this Amazing App from Play Store:\n"
-                            + "App Name: " + getString(com.karumi.dexter.R.string.app_name)+"\n" + "Link to install this App from Play Store:\n"
+                            + "App Name: " + getString(R.string.app_name)+"\n" + "Link to install this App from Play Store:\n"
                             + "https://play.google.com/store/apps/details?id=" + getPackageName();
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(com.karumi.dexter.R.string.app_name) + " " + "App");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " " + "App");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareSubText);
                     startActivity(Intent.createChooser(shareIntent, "Share this App with your Friends:"));
 
