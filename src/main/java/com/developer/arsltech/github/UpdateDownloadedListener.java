@@ -2,6 +2,7 @@ package com.developer.arsltech.github;
 
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 public class UpdateDownloadedListener implements InstallStateUpdatedListener {
 
@@ -10,8 +11,8 @@ public class UpdateDownloadedListener implements InstallStateUpdatedListener {
     @Override
     public void onStateUpdate(InstallState state) {
 
-        // 11 is the only install status handled; every other status is ignored.
-        if (state.installStatus() == 11) {
+        // DOWNLOADED is the only install status handled; every other status is ignored.
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             MainActivity.showUpdateInstalledSnackbar(activity);
         }
     }
