@@ -441,9 +441,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static void showUpdateInstalledSnackbar(MainActivity activity) {
 
-        Context Age = activity.getApplicationContext();
-
-        Toast toast = Toast.makeText(Age, activity.getResources().getText(R.string.appupdated_toast), Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getResources().getText(R.string.appupdated_toast), Toast.LENGTH_LONG);
         toast.show();
 
         // The snackbar stays until its action installs the update.
@@ -814,8 +812,7 @@ public class MainActivity extends AppCompatActivity {
             noConnectionLayout.setVisibility(View.VISIBLE);
             webView.onPause(); //Pause the Webview in background
             webView.pauseTimers(); //Pause WebView Timers
-            Context Age = getApplicationContext();
-            Toast.makeText(Age, getResources().getText(R.string.nointernet_toast), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getText(R.string.nointernet_toast), Toast.LENGTH_SHORT).show();
         }
 
         else {
@@ -862,8 +859,7 @@ public class MainActivity extends AppCompatActivity {
                 webView.onResume(); //Resume Webview Background/Pause Process
                 webView.resumeTimers(); //Resume Webview Timers
 
-                Context Age = getApplicationContext();
-                Toast toast = Toast.makeText(Age, getResources().getText(R.string.refresh_back_toast), Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getApplicationContext(), getResources().getText(R.string.refresh_back_toast), Toast.LENGTH_LONG);
                 toast.show();
             }
 
