@@ -599,9 +599,6 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
 
-                    // This builder is never shown; only the one built below is used.
-                    AlertDialog.Builder signoutbuilder = new AlertDialog.Builder(activity);
-
                     //Confirm Signout Dialog
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 

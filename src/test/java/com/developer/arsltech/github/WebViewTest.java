@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebJobsTest {
+public class WebViewTest {
 
     private static final String PAGE_A = "https://webapp.example/a";
     private static final String PAGE_C = "https://webapp.example/c";
